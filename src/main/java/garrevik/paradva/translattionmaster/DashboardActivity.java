@@ -396,7 +396,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         String temp = URLEncoder.encode(text, "UTF-8");
         Log.e("TAG", "translate: " + temp);
 
-        new ReadJSONFeedTask().execute("https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+        new ReadJSONFeedTask().execute(App.TRANSLATE_ADDRESS + "/translate_a/single?client=gtx&sl="
                 + lang_1.getLang() + "&tl=" + lang_2.getLang() + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + temp);
     }
 
@@ -587,7 +587,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public String readJSONFeed(String URL) {
+    public static String readJSONFeed(String URL) {
         StringBuilder stringBuilder = new StringBuilder();
 
         try {

@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import garrevik.paradva.translattionmaster.App;
 import garrevik.paradva.translattionmaster.R;
 import garrevik.paradva.translattionmaster.adapter.VoiceChatAdapter;
 import garrevik.paradva.translattionmaster.db.LanguageUtil;
@@ -242,7 +243,7 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
             try {
                 // The recognised text is URL-encoded. sl and tl take the language codes, first to
                 // second on this path.
-                String url = "https://translate.googleapis.com/translate_a/single?" +
+                String url = App.TRANSLATE_ADDRESS + "/translate_a/single?" +
                         "client=gtx&" +
                         "sl=" + lang_1.getLang() +
                         "&tl=" + lang_2.getLang() +
@@ -274,7 +275,7 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
         } else {
             try {
                 // Reverse direction: second language to first.
-                String url = "https://translate.googleapis.com/translate_a/single?" +
+                String url = App.TRANSLATE_ADDRESS + "/translate_a/single?" +
                         "client=gtx&" +
                         "sl=" + lang_2.getLang() +
                         "&tl=" + lang_1.getLang() +

@@ -1,0 +1,25 @@
+package garrevik.paradva.translattionmaster.billing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Flags kept across runs in the app's default shared preferences.
+ */
+public class TinyDB {
+
+    private final SharedPreferences preferences;
+
+    public TinyDB(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    }
+
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+}

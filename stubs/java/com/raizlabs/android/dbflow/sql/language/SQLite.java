@@ -1,0 +1,20 @@
+/*
+ * Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), which no registry serves: only the members
+ * this app calls, on android.database.sqlite.
+ */
+package com.raizlabs.android.dbflow.sql.language;
+
+public class SQLite {
+
+    public static Select select() {
+        return new Select("SELECT *");
+    }
+
+    public static Select selectCountOf() {
+        return new Select("SELECT COUNT(*)");
+    }
+
+    public static <T> From<T> delete(Class<T> table) {
+        return new From<>("DELETE", table);
+    }
+}

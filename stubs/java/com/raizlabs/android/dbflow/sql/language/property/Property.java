@@ -1,0 +1,26 @@
+/*
+ * Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), which no registry serves: only the members
+ * this app calls, on android.database.sqlite.
+ */
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+
+public class Property<T> implements IProperty {
+
+    private final String columnName;
+
+    public Property(Class<?> table, String columnName) {
+        this.columnName = columnName;
+    }
+
+    @Override
+    public String getQuery() {
+        return QueryBuilder.quoteIfNeeded(columnName);
+    }
+
+    public Operator<T> eq(T value) {
+        return new Operator<>(this, value);
+    }
+}
