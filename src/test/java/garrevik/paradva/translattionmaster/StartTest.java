@@ -11,17 +11,14 @@ import android.view.View;
 import com.robinhood.ticker.TickerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: the launcher activity that the manifest names, found as Android finds it. Prints
  * what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Support {
 
     @Test
     @SuppressWarnings("unchecked")
@@ -31,15 +28,15 @@ public class StartTest {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity offer = Robolectric.buildActivity(type, launch).setup().get();
 
-        String shown = Support.texts(offer.getWindow().getDecorView());
+        String shown = texts(offer.getWindow().getDecorView());
         System.out.println(type.getSimpleName() + " shows:\n" + shown);
         assertTrue(shown.contains("652353"));
         assertTrue(shown.contains("Subscribe"));
         assertEquals(View.INVISIBLE, offer.findViewById(R.id.iv_close).getVisibility());
 
-        Support.idle(3000);
+        idle(3000);
         assertEquals(View.VISIBLE, offer.findViewById(R.id.iv_close).getVisibility());
-        Support.idle(10000);
+        idle(10000);
         TickerView ticker = offer.findViewById(R.id.tickerView);
         assertTrue(Long.parseLong(ticker.getText()) > 652353);
     }

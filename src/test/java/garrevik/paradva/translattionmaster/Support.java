@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -20,9 +24,16 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Helpers for the tests: the main looper's clock, the next screen, the translate stand-in.
+ * Helpers for the tests: the main looper's clock, the next screen, the translate stand-in. The
+ * screens' shimmers restart without end, so frames are drawn only as the clock is moved on.
  */
-final class Support {
+@RunWith(RobolectricTestRunner.class)
+abstract class Support {
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static Process server;
 
@@ -32,12 +43,13 @@ final class Support {
 
     /**
      * Runs the main looper until the condition holds: background tasks finish on their own
-     * threads.
+     * threads. The clock moves on a frame at a time, since a pending frame holds back the
+     * looper's other messages.
      */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -56,6 +56,7 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
     private List<VoiceModel> voiceModels = new ArrayList<>();
     private VoiceChatAdapter chatAdapter;
     private Custom lang_1, lang_2;
+    private LanguageUtil util;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,11 +312,12 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
 
         ivSrcLogo.setImageResource(lang_1.getImageId());
         ivDesLogo.setImageResource(lang_2.getImageId());
+        util.UpdatePositions(lang_1.getId(), lang_2.getId());
     }
 
     private void setLang() {
 
-        LanguageUtil util = new LanguageUtil(this);
+        util = new LanguageUtil(this);
         util.createDatabase();
         util.open();
         langList = util.getHeaderListLatter(util.getAllLanguages());
