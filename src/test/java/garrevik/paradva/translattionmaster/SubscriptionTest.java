@@ -53,7 +53,7 @@ public class SubscriptionTest extends Support {
 
     private static boolean logged(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NBranch")) {
-            if (item.msg.startsWith(event + " ")) {
+            if (item.msg.equals(event)) {
                 return true;
             }
         }

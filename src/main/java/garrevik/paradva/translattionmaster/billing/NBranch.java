@@ -9,6 +9,6 @@ import android.util.Log;
 public class NBranch {
 
     public static void Event(Context context, String name) {
-        Log.i("NBranch", name + " (" + context.getClass().getSimpleName() + ")");
+        Log.i("NBranch", name);
     }
 }
