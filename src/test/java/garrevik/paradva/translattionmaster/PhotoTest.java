@@ -1,6 +1,7 @@
 package garrevik.paradva.translattionmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,9 +36,12 @@ public class PhotoTest extends Support {
     @Test
     public void recognisesAndTranslatesPickedPictures() throws Exception {
         startServer();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        click(dashboard, R.id.card_photo);
+        assertEquals(101, shadowOf(dashboard).getLastRequestedPermission().requestCode);
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         click(dashboard, R.id.card_photo);
         photo = next(dashboard, PhotoTranslationActivity.class);
 
