@@ -1,12 +1,12 @@
 package garrevik.paradva.translattionmaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -39,7 +39,7 @@ public class PhotoTest extends Support {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         click(dashboard, R.id.card_photo);
         assertEquals(101, shadowOf(dashboard).getLastRequestedPermission().requestCode);
-        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dashboard).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(dashboard, R.id.card_photo);
