@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,8 +75,9 @@ public class LimitsTest extends Support {
     }
 
     @Test
-    public void purchasedHasNoLimit() {
-        new TinyDB(dashboard).putBoolean("purchased", true);
+    public void purchasedHasNoLimit() throws Exception {
+        dashboard.onPurchasesUpdated(SubscriptionTest.OK, SubscriptionTest.purchase());
+        assertTrue(new TinyDB(dashboard).getBoolean("purchased"));
         App.VOICE_TRANSLATE = 5;
         click(dashboard, R.id.card_voice);
         assertEquals(VoiceTranslationActivity.class.getName(),

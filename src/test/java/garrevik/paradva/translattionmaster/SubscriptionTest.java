@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
+import java.util.List;
 
 import garrevik.paradva.translattionmaster.billing.TinyDB;
 import garrevik.paradva.translattionmaster.ui.IntroActivity;
@@ -87,14 +88,23 @@ public class SubscriptionTest extends Support {
         assertTrue(logged("subscribe_view1") && logged("subscribe_click1"));
     }
 
+    static final BillingResult OK = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+
+    static List<Purchase> purchase() throws Exception {
+        return Collections.singletonList(new Purchase("{\"purchaseState\":1,\"purchaseToken\":\"t\"}", ""));
+    }
+
     @Test
     public void completedPurchaseIsKeptAndOpensDashboard() throws Exception {
         PaymentActivity offer = offer();
-        offer.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(new Purchase("{\"purchaseState\":1,\"purchaseToken\":\"t\"}", "")));
+        offer.onPurchasesUpdated(OK, purchase());
         assertTrue(new TinyDB(offer).getBoolean("purchased"));
         next(offer, DashboardActivity.class);
         assertTrue(logged("start_trial1"));
+
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.onPurchasesUpdated(OK, purchase());
+        next(intro, DashboardActivity.class);
     }
 
     @Test
