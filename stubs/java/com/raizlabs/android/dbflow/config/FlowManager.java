@@ -31,9 +31,6 @@ public final class FlowManager {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("FlowManager.init was not called");
-        }
         return context;
     }
 
