@@ -13,6 +13,9 @@ import com.robinhood.ticker.TickerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import garrevik.paradva.translattionmaster.ui.PaymentActivity;
 
 /**
  * The start: the launcher activity that the manifest names, found as Android finds it. Prints
@@ -39,5 +42,16 @@ public class StartTest extends Support {
         idle(10000);
         TickerView ticker = offer.findViewById(R.id.tickerView);
         assertTrue(Long.parseLong(ticker.getText()) > 652353);
+    }
+
+    @Test
+    public void counterStopsOnceTheOfferIsGone() {
+        ActivityController<PaymentActivity> offer = Robolectric.buildActivity(PaymentActivity.class).setup();
+        idle(4000);
+        TickerView ticker = offer.get().findViewById(R.id.tickerView);
+        offer.pause().stop().destroy();
+        String left = ticker.getText();
+        idle(10000);
+        assertEquals(left, ticker.getText());
     }
 }

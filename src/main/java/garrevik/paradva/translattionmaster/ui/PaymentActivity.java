@@ -48,6 +48,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private TickerView tickerView;
     int state=0;
     int permissionDialogCount=0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +68,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         tvSubscribe.setOnClickListener(this);
         ivClose.setOnClickListener(this);
         // Show the close button after a delay, then keep bumping the ticker count every second
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ivClose.setVisibility(View.VISIBLE);
 
                 tickerView.setText(""+(Long.parseLong(tickerView.getText().toString())+new Random().nextInt(5)));
-                new Handler(Looper.getMainLooper()).postDelayed(this,1000);
+                handler.postDelayed(this,1000);
             }
         }, 3000);
         tvPrice = findViewById(R.id.tv_price);
@@ -240,6 +241,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         billingManager.destroy();
         super.onDestroy();
     }
