@@ -63,6 +63,7 @@ public class PhotoTranslationActivity extends AppCompatActivity implements View.
                 lang_2 = custom;
             }
         }
+        util.close();
     }
 
     @Override

@@ -54,4 +54,10 @@ public class ChooseLangActivity extends AppCompatActivity{
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        languageUtil.close();
+        super.onDestroy();
+    }
 }
