@@ -590,8 +590,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public static String readJSONFeed(String URL) {
         StringBuilder stringBuilder = new StringBuilder();
 
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(URL);
             HttpResponse response = httpClient.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
@@ -611,8 +611,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 Log.d("JSON", "Failed to download file");
             }
         } catch (Exception e) {
-            Log.d("readJSONFeed", e.getLocalizedMessage());
+            Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
             stringBuilder.append("[\"ERROR\"]");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return stringBuilder.toString();
     }

@@ -401,8 +401,8 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
     // Returns the response body, or ["ERROR"] when the request fails.
     public String readJSONFeed(String URL) {
         StringBuilder stringBuilder = new StringBuilder();
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(URL);
             HttpResponse response = httpClient.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
@@ -425,8 +425,10 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
                 Log.d("JSON", "Failed to download file");
             }
         } catch (Exception e) {
-            Log.d("readJSONFeed", e.getLocalizedMessage());
+            Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
             stringBuilder.append("[\"ERROR\"]");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return stringBuilder.toString();
     }
