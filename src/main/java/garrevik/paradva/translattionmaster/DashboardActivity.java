@@ -581,6 +581,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 } catch (Exception e) {
                     Log.d("JSONFeedTask", e.getLocalizedMessage());
+                    Snackbar.make(layRoot, getResources().getString(R.string.connectionfail), Snackbar.LENGTH_LONG).show();
                 }
                 recylerTranslation.setAdapter(new HistoryAdapter(DashboardActivity.this));
             }
