@@ -131,22 +131,22 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        tvLanFirst = (TextView) findViewById(R.id.tv_lan_first);
-        tvLanSecond = (TextView) findViewById(R.id.tv_lan_second);
-        tvTranslate = (TextView) findViewById(R.id.tv_translate);
+        tvLanFirst = findViewById(R.id.tv_lan_first);
+        tvLanSecond = findViewById(R.id.tv_lan_second);
+        tvTranslate = findViewById(R.id.tv_translate);
 
-        ivReplace = (ImageView) findViewById(R.id.iv_replace);
-        etInput = (EditText) findViewById(R.id.et_input);
-        layRoot = (LinearLayout) findViewById(R.id.lay_root);
-        cardDestination = (CardView) findViewById(R.id.card_destination);
-        tvDestination = (TextView) findViewById(R.id.tv_destination);
-        icCopy = (ImageView) findViewById(R.id.ic_copy);
-        cardPhoto = (CardView) findViewById(R.id.card_photo);
-        cardVoice = (CardView) findViewById(R.id.card_voice);
+        ivReplace = findViewById(R.id.iv_replace);
+        etInput = findViewById(R.id.et_input);
+        layRoot = findViewById(R.id.lay_root);
+        cardDestination = findViewById(R.id.card_destination);
+        tvDestination = findViewById(R.id.tv_destination);
+        icCopy = findViewById(R.id.ic_copy);
+        cardPhoto = findViewById(R.id.card_photo);
+        cardVoice = findViewById(R.id.card_voice);
 
 
-        recylerTranslation = (RecyclerView) findViewById(R.id.recyler_translation);
-        tvClearhistory = (TextView) findViewById(R.id.tv_clearhistory);
+        recylerTranslation = findViewById(R.id.recyler_translation);
+        tvClearhistory = findViewById(R.id.tv_clearhistory);
 
         recylerTranslation.setLayoutManager(new LinearLayoutManager(DashboardActivity.this));
         recylerTranslation.setAdapter(new HistoryAdapter(this));
@@ -233,8 +233,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView tvCancel, tvDelete;
-        tvCancel = (TextView) dialog.findViewById(R.id.tv_cancle);
-        tvDelete = (TextView) dialog.findViewById(R.id.tv_delete);
+        tvCancel = dialog.findViewById(R.id.tv_cancle);
+        tvDelete = dialog.findViewById(R.id.tv_delete);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,21 +298,21 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         NBranch.Event(this, "subscribe_view3");
-        ImageView iv_shimmer=(ImageView)dialog.findViewById(R.id.iv_shimmer);
-        ImageView iv_close=(ImageView)dialog.findViewById(R.id.iv_close);
+        ImageView iv_shimmer=dialog.findViewById(R.id.iv_shimmer);
+        ImageView iv_close=dialog.findViewById(R.id.iv_close);
 
         TextView tvPrice=dialog.findViewById(R.id.tv_price);
 
-        ImageView ivStar=(ImageView)dialog.findViewById(R.id.iv_star);
+        ImageView ivStar=dialog.findViewById(R.id.iv_star);
         Animation ani = AnimationUtils.loadAnimation(DashboardActivity.this,R.anim.anim_fade);
         ivStar.startAnimation(ani);
         billingManager.setprice("com.easy.translation.yearly", tvPrice);
 
-        TextView tvPurchase=(TextView)dialog.findViewById(R.id.tv_purchase);
-        TextView tvDetails=(TextView)dialog.findViewById(R.id.tv_details);
-        TextView tv_min = (TextView) dialog.findViewById(R.id.tv_min);
-        TextView tv_second = (TextView)dialog.findViewById(R.id.tv_second);
-        TextView tv_milsecond = (TextView)dialog.findViewById(R.id.tv_milsecond);
+        TextView tvPurchase=dialog.findViewById(R.id.tv_purchase);
+        TextView tvDetails=dialog.findViewById(R.id.tv_details);
+        TextView tv_min = dialog.findViewById(R.id.tv_min);
+        TextView tv_second = dialog.findViewById(R.id.tv_second);
+        TextView tv_milsecond = dialog.findViewById(R.id.tv_milsecond);
 
         Animation right=AnimationUtils.loadAnimation(this,R.anim.anim_right);
         right.setAnimationListener(new Animation.AnimationListener() {
@@ -473,13 +473,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView  tvPrice = dialog.findViewById(R.id.tv_price);
         billingManager.setprice("com.easy.translation.yearly", tvPrice);
-        TextView mTxt_Detail = (TextView) dialog.findViewById(R.id.tv_details);
+        TextView mTxt_Detail = dialog.findViewById(R.id.tv_details);
         mTxt_Detail.setMovementMethod(new ScrollingMovementMethod());
-        TextView mBtn_Continue = (TextView) dialog.findViewById(R.id.tv_free_trial);
+        TextView mBtn_Continue = dialog.findViewById(R.id.tv_free_trial);
 
-        ImageView iv_shimmer=(ImageView)dialog.findViewById(R.id.iv_shimmer);
+        ImageView iv_shimmer=dialog.findViewById(R.id.iv_shimmer);
 
-        ImageView ivStar=(ImageView)dialog.findViewById(R.id.iv_star);
+        ImageView ivStar=dialog.findViewById(R.id.iv_star);
         Animation ani = AnimationUtils.loadAnimation(DashboardActivity.this,R.anim.anim_fade);
         ivStar.startAnimation(ani);
         Animation right=AnimationUtils.loadAnimation(this,R.anim.anim_right);
@@ -501,7 +501,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         });
 
         iv_shimmer.startAnimation(right);
-        final ImageView iv_close=(ImageView)dialog.findViewById(R.id.iv_close);
+        final ImageView iv_close=dialog.findViewById(R.id.iv_close);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -71,18 +71,18 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        tvLanFirst = (TextView) findViewById(R.id.tv_lan_first);
-        ivReplace = (ImageView) findViewById(R.id.iv_replace);
-        tvLanSecond = (TextView) findViewById(R.id.tv_lan_second);
-        recylerChat = (RecyclerView) findViewById(R.id.recyler_chat);
-        laySrcLang = (RelativeLayout) findViewById(R.id.lay_srcLang);
-        ivSrcLogo = (ImageView) findViewById(R.id.iv_src_logo);
-        ivSrcRecord = (ImageView) findViewById(R.id.iv_src_record);
-        layDesLang = (RelativeLayout) findViewById(R.id.lay_desLang);
-        ivDesLogo = (ImageView) findViewById(R.id.iv_des_logo);
-        ivDesRecord = (ImageView) findViewById(R.id.iv_des_record);
+        ivBack = findViewById(R.id.iv_back);
+        ivDelete = findViewById(R.id.iv_delete);
+        tvLanFirst = findViewById(R.id.tv_lan_first);
+        ivReplace = findViewById(R.id.iv_replace);
+        tvLanSecond = findViewById(R.id.tv_lan_second);
+        recylerChat = findViewById(R.id.recyler_chat);
+        laySrcLang = findViewById(R.id.lay_srcLang);
+        ivSrcLogo = findViewById(R.id.iv_src_logo);
+        ivSrcRecord = findViewById(R.id.iv_src_record);
+        layDesLang = findViewById(R.id.lay_desLang);
+        ivDesLogo = findViewById(R.id.iv_des_logo);
+        ivDesRecord = findViewById(R.id.iv_des_record);
 
         recylerChat.setLayoutManager(new LinearLayoutManager(this));
         chatAdapter = new VoiceChatAdapter(this, voiceModels);
@@ -147,8 +147,8 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
         ColorDrawable dialogColor = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(dialogColor);
 
-        TextView tvCancle = (TextView) dialog.findViewById(R.id.tv_cancle);
-        TextView tvDelete = (TextView) dialog.findViewById(R.id.tv_delete);
+        TextView tvCancle = dialog.findViewById(R.id.tv_cancle);
+        TextView tvDelete = dialog.findViewById(R.id.tv_delete);
 
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
