@@ -362,11 +362,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             public void onTick(long millisUntilFinished) {
 
-                tv_min.setText(""+String.format("%1$02d",TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)-
+                tv_min.setText(String.format("%1$02d",TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)-
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished))));
-                tv_second.setText(""+String.format("%1$02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                tv_second.setText(String.format("%1$02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
-                tv_milsecond.setText(""+String.format("%1$02d",(TimeUnit.MILLISECONDS.toMillis(millisUntilFinished) -
+                tv_milsecond.setText(String.format("%1$02d",(TimeUnit.MILLISECONDS.toMillis(millisUntilFinished) -
                         TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)))/10));
 
             }
@@ -376,12 +376,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         };
         countDownTimer.start();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                countDownTimer.cancel();
-            }
-        });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -530,17 +524,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void openErrorDilog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dilog_warning);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        {
-            final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setCancelable(false);
-            dialog.setContentView(R.layout.dilog_warning);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-
-            dialog.show();
-
-        }
+        dialog.show();
     }
 
     @Override

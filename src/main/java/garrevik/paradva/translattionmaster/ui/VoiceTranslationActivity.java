@@ -144,8 +144,7 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
         // Not cancelable, so only the Cancel or Delete buttons close the dialog.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dilog_delete);
-        ColorDrawable dialogColor = new ColorDrawable(Color.TRANSPARENT);
-        dialog.getWindow().setBackgroundDrawable(dialogColor);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView tvCancle = dialog.findViewById(R.id.tv_cancle);
         TextView tvDelete = dialog.findViewById(R.id.tv_delete);
@@ -372,8 +371,8 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
             // readJSONFeed returns the exact text ["ERROR"] when the status is not 200 or the
             // request throws, so this string comparison is the only failure check before parsing.
             if (result.equals("[\"ERROR\"]")) {
-                Toast.makeText(VoiceTranslationActivity.this, ""
-                        + getResources().getString(R.string.connectionfail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(VoiceTranslationActivity.this,
+                        getResources().getString(R.string.connectionfail), Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.e("onPostExecute: ", result);
