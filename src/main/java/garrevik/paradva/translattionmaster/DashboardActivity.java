@@ -115,13 +115,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         languageUtil.open();
         int p = 0;
         langList = languageUtil.getHeaderListLatter(languageUtil.getAllLanguages());
-        int[] p_ints = languageUtil.getPositions();
+        int[] positions = languageUtil.getPositions();
         for (Custom custom : langList) {
-            if (custom.getId() == p_ints[0]) {
+            if (custom.getId() == positions[0]) {
                 frompos = p;
                 lang_1 = custom;
             }
-            if (custom.getId() == p_ints[1]) {
+            if (custom.getId() == positions[1]) {
                 topos = p;
                 lang_2 = custom;
             }

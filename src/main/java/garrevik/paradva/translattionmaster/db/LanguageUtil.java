@@ -109,7 +109,7 @@ public class LanguageUtil {
      * looked up from the language code.
      */
     public List<Custom> getAllLanguages() {
-        List<Custom> lied = new ArrayList<>();
+        List<Custom> languages = new ArrayList<>();
         Cursor cursor = mDb.rawQuery("SELECT _id, language FROM `languages`", null);
         if (cursor.moveToFirst()) {
             do {
@@ -133,11 +133,11 @@ public class LanguageUtil {
                 custom.setLang(cursor.getString(1));
 
                 custom.setName(getStringResourceByName(name));
-                lied.add(custom);
+                languages.add(custom);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return lied;
+        return languages;
     }
 
     /**

@@ -237,9 +237,9 @@ public class VoiceTranslationActivity extends AppCompatActivity implements View.
 
     }
 
-    private void Translate(final String text, int pos) {
+    private void Translate(final String text, int requestCode) {
 
-        if (pos == 11) {
+        if (requestCode == 11) {
             try {
                 // The recognised text is URL-encoded. sl and tl take the language codes, first to
                 // second on this path.
