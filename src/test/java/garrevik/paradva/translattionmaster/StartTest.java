@@ -39,7 +39,10 @@ public class StartTest extends Support {
 
         idle(3000);
         assertEquals(View.VISIBLE, offer.findViewById(R.id.iv_close).getVisibility());
-        idle(10000);
+        // The counter ticks each second, and the ticker shows a new text only as its animation starts.
+        for (int i = 0; i < 10; i++) {
+            idle(1000);
+        }
         TickerView ticker = offer.findViewById(R.id.tickerView);
         assertTrue(Long.parseLong(ticker.getText()) > 652353);
     }
